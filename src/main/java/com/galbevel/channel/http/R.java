@@ -1,0 +1,8 @@
+package com.galbevel.channel.http;
+
+public final class R {
+
+    private R() {
+
+    }
+}

@@ -1,0 +1,33 @@
+package com.quadania.mobileappsdk.datasdk.internal.scheduler;
+
+import android.annotation.TargetApi;
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.os.Build;
+
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
+public class JobSchedulerService extends JobService {
+    @Override
+    public boolean onStartJob(JobParameters jobParameters) {
+        // Looks up the job that WrapScheduler recorded under the platform job id. Returning false
+        // tells the platform the work is done.
+        Job job = WrapScheduler.getInstance().get(jobParameters.getJobId());
+        if (job == null) {
+            return false;
+        }
+        job.getScheduledCallback().onJobScheduled(getBaseContext().getApplicationContext(),job);
+        if (job.getFinishedCondition() != null && job.getFinishedCondition().needFinish(job)) {
+            return false;
+        }
+        // Returning true tells the platform the job is still running.
+        return true;
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters jobParameters) {
+        // False asks the platform not to reschedule the job after stopping it.
+        return false;
+    }
+
+
+}

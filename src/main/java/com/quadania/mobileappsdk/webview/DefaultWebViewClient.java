@@ -1,0 +1,158 @@
+package com.quadania.mobileappsdk.webview;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import com.quadania.mobileappsdk.common.ResourceUtil;
+import com.quadania.mobileappsdk.utils.SchemeUtil;
+
+public class DefaultWebViewClient extends BaseWebViewClient {
+
+    private Context context;
+    private boolean authed = false;
+
+    public DefaultWebViewClient(WebViewRequestCallback newRequestCallback, Context context, String domainName) {
+        super(newRequestCallback, domainName);
+        this.context = context;
+    }
+
+    private void handleRedirectUrl(String url) {
+    }
+
+    @Override
+    public void onReceivedHttpError(WebView webView, WebResourceRequest webresourcerequest, WebResourceResponse webresourceresponse) {
+        super.onReceivedHttpError(webView, webresourcerequest, webresourceresponse);
+
+    }
+
+    private boolean needOverLoad(WebView view, String url) {
+        if (url.startsWith("http:") || url.startsWith("https:")) {
+            return false;
+        }
+        if (SchemeUtil.isValidForScheme(context, url)) {
+            try {
+                Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                Activity srcActivity = (Activity) context;
+                srcActivity.startActivityIfNeeded(intent, -1);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void closeWeb() {
+        super.closeWeb();
+    }
+
+    @Override
+    public boolean onBackKeyDown() {
+        closeWeb();
+        if (null != requestCallback) {
+            requestCallback.closePage();
+        }
+        return true;
+    }
+
+    @TargetApi(23)
+    @Override
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        super.onReceivedError(view, request, error);
+        if (!request.isForMainFrame()) return;
+        if (null != requestCallback) {
+            requestCallback.onReceivedErrorCallBack(view,error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+        }
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
+        // 只上报主机查找失败、连接失败和超时
+        if (errorCode == -2 || errorCode == -6 || errorCode == -8) {
+            if (null != requestCallback) {
+                requestCallback.onReceivedErrorCallBack(view, errorCode, description, failingUrl);
+            }
+        }
+    }
+
+    @Override
+    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        if (null != requestCallback) {
+            requestCallback.onPageStartedCallBack(webView, s, bitmap);
+        }
+        super.onPageStarted(webView, s, bitmap);
+    }
+
+    @Override
+    public void onPageFinished(WebView webView, String s) {
+        if (null != requestCallback) {
+            requestCallback.onPageFinishedCallBack(webView, s);
+        }
+        super.onPageFinished(webView, s);
+    }
+
+    //证书错误时询问用户是否继续加载
+    @Override
+    public void onReceivedSslError(final WebView webView, final SslErrorHandler handler, SslError sslError) {
+        try {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+            builder.setMessage(context.getString(ResourceUtil.getStringId(context, "gasdk_base_webview_ssl_error")));
+            builder.setPositiveButton(context.getString(ResourceUtil.getStringId(context, "gasdk_base_webview_alert_continue")), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    handler.proceed();
+                }
+            });
+            builder.setNegativeButton(context.getString(ResourceUtil.getStringId(context, "gasdk_base_webview_data_cancel")), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    handler.cancel();
+                }
+            });
+            AlertDialog dialog = builder.create();
+            dialog.show();
+        } catch (Throwable e) {
+
+        }
+    }
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webresourcerequest) {
+        if (null != requestCallback) {
+            requestCallback.shouldInterceptRequest(webView,"");
+        }
+        return super.shouldInterceptRequest(webView, webresourcerequest);
+    }
+
+    @TargetApi(24)
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
+        if (null != requestCallback) {
+            requestCallback.shouldOverrideUrlLoadingCallBack(webView, request.getUrl().toString());
+        }
+        return needOverLoad(webView, request.getUrl().toString());
+
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+        if (null != requestCallback) {
+            requestCallback.shouldOverrideUrlLoadingCallBack(webView, s);
+        }
+        return needOverLoad(webView, s);
+    }
+}

@@ -1,0 +1,5 @@
+package com.quadania.wzplugin;
+
+public final class R{
+    private R(){}
+}
