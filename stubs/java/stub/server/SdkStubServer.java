@@ -5,18 +5,25 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 /**
  * Stand-in for the SDK's servers (not the real service): a small HTTP server on localhost that
  * records every request it gets and answers as the SDK expects. Endpoints:
  * /gadc/api/event (the data endpoint) answers {"code":0}.
+ * /gapush/api/conf (push settings of game_id and channel_id) answers {"code":0,"data":{the keys}} for
+ * a game and channel listed in push_conf.properties beside this file, {"code":1,...} otherwise.
+ * /gapush/api/reg, bind-openid, tag and recv (push registration, account, tag, received message)
+ * answer {"code":0}.
  * Run alone: java -cp target/classes stub.server.SdkStubServer [port]
  */
 public class SdkStubServer {
@@ -38,7 +45,11 @@ public class SdkStubServer {
         }
     }
 
+    private static final String PUSH = "/gapush/api/";
+    private static final List<String> PUSH_RECORDED = Arrays.asList("reg", "bind-openid", "tag", "recv");
+
     private final List<Request> requests = new ArrayList<Request>();
+    private Properties pushConf;
     private HttpServer server;
 
     public synchronized void start(int port) throws IOException {
@@ -78,7 +89,31 @@ public class SdkStubServer {
         if (request.path.equals("/gadc/api/event")) {
             return "{\"code\":0}";
         }
+        if (request.path.equals(PUSH + "conf")) {
+            String keys = pushConf().getProperty(request.params.get("game_id") + "." + request.params.get("channel_id"));
+            return keys == null ? "{\"code\":1,\"error\":\"unknown game or channel\"}" : "{\"code\":0,\"data\":" + keys + "}";
+        }
+        if (request.path.startsWith(PUSH) && PUSH_RECORDED.contains(request.path.substring(PUSH.length()))) {
+            return "{\"code\":0}";
+        }
         return "";
+    }
+
+    /** The push settings by "game_id.channel_id", read once from push_conf.properties. */
+    private synchronized Properties pushConf() {
+        if (pushConf == null) {
+            pushConf = new Properties();
+            InputStream in = SdkStubServer.class.getResourceAsStream("push_conf.properties");
+            try {
+                if (in != null) {
+                    pushConf.load(in);
+                    in.close();
+                }
+            } catch (IOException e) {
+                System.err.println("push_conf.properties not read: " + e);
+            }
+        }
+        return pushConf;
     }
 
     public synchronized List<Request> requests() {
