@@ -16,7 +16,7 @@ public class MainActivity extends Activity
 		// Classes resolve through the plugin's loader once it is loaded, otherwise through the
 		// host's own.
 		ClassLoader classLoader = null;
-		if(MyApplication.mPlugin.mClassLoader != null){
+		if(MyApplication.mPlugin != null && MyApplication.mPlugin.mClassLoader != null){
 			classLoader =MyApplication.mPlugin.mClassLoader;
 		}else{
 			classLoader = super.getClassLoader();
