@@ -1,3 +1,4 @@
+// Stand-in for the SDK's servers (not the real service): see the class comment.
 package stub.server;
 
 import com.sun.net.httpserver.HttpExchange;

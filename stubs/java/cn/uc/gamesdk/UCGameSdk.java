@@ -1,3 +1,4 @@
+// Stand-in for the UC game SDK (outside code, a sign-in and billing service): see the class comment.
 package cn.uc.gamesdk;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the Tencent push SDK (outside code, not served): see the class comment.
 package com.tencent.android.tpush;
 
 import android.content.Context;
