@@ -37,7 +37,9 @@ public class WZPluginActivityTest {
         assertEquals("Egret game plugin running", shown.getText().toString());
 
         c.pause().stop().restart().resume().newIntent(new Intent("again")).saveInstanceState(new Bundle());
-        game.onConfigurationChanged(new Configuration());
+        Configuration turned = new Configuration(game.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        assertSame(game, c.configurationChange(turned).get());
         game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Intent request = new Intent("pick");
         game.startActivityForResult(request, 5);
@@ -45,7 +47,7 @@ public class WZPluginActivityTest {
         game.onRequestPermissionsResult(7, new String[]{"android.permission.CAMERA"}, new int[]{0});
         assertEquals(Arrays.asList("onCreate", "onStart", "onRestoreInstanceState", "onResume", "onAttachedToWindow",
                 "onPause", "onStop", "onRestart", "onStart", "onResume", "onNewIntent again", "onSaveInstanceState",
-                "onConfigurationChanged 0", "onKeyDown 4", "onActivityResult 5 -1",
+                "onConfigurationChanged 2", "onKeyDown 4", "onActivityResult 5 -1",
                 "onRequestPermissionsResult 7 [android.permission.CAMERA] [0]"), MyApplicationTest.logs("egret_activity"));
 
         WZLifeCycle.finishLifeCycle();

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -27,8 +26,8 @@ public class HttpManager {
 
         public void onSuccess(final String info);
         /**
-         * code is the HTTP status. When a 200 response carries a non-zero JSON "code", it is still
-         * 200.
+         * code is the HTTP status, or -1 when the request failed before a response. When a 200
+         * response carries a non-zero JSON "code", it is still 200.
          */
         public void onFailed(final String info, int code);
 
@@ -163,12 +162,14 @@ public class HttpManager {
         } catch (Exception exception) {
 
             exception.printStackTrace();
+            // -1 when the request failed before there was a response (refused, timed out, bad URL).
+            int code = -1;
             try {
-                httpCallback.onFailed("请求异常终止,请检查网络", httpUrlConnection.getResponseCode());
-
-            } catch (IOException e) {
+                code = httpUrlConnection.getResponseCode();
+            } catch (Exception e) {
                 e.printStackTrace();
             }
+            httpCallback.onFailed("请求异常终止,请检查网络", code);
         } finally {
 
             if (httpUrlConnection != null) {

@@ -112,8 +112,15 @@ public abstract class IZTLibBase {
         }
     }
 
+    /**
+     * The game id stands in for the data SDK's app id while it has none, as in a fresh process.
+     */
     public void onGAEvent(String gameId, String eventId, String json, int type, boolean immediately) {
-        GADCSDKApi.instance(getContext()).event(eventId, json, type, immediately);
+        GADCSDKApi api = GADCSDKApi.instance(getContext());
+        if (TextUtils.isEmpty(api.appId)) {
+            api.appId = gameId;
+        }
+        api.event(eventId, json, type, immediately);
     }
 
     public void initQuadaNia(String appId, String appKey, boolean isPortrait, IZTListener gameListener) {

@@ -76,6 +76,8 @@ public class HttpManagerTest {
         assertEquals("200 busy", get("{\"code\":3,\"error\":\"busy\"}", none));
         assertEquals("200 数据获取异常", get("{\"code\":3}", none));
         assertEquals("404 Not Found", get("", none));
+        server.stop(0);
+        assertEquals("-1 请求异常终止,请检查网络", get("", none));
     }
 
     @Test

@@ -62,7 +62,8 @@ public class CoreTest {
     @Test
     public void eventsReachTheDataEndpointAndFailuresAreOnlyLogged() throws Exception {
         SdkStubServer server = TestKit.server();
-        GADCSDKApi.instance(RuntimeEnvironment.getApplication()).appId = "5185";
+        // No app id yet, as in a fresh process: the given game id is sent.
+        GADCSDKApi.instance(RuntimeEnvironment.getApplication()).appId = null;
         IZTLibBase.getInstance().onGAEvent("5185", "pt.2001", "{\"code\":\"7001\"}", 0, false);
         SdkStubServer.Request request = server.await("/gadc/api/event", 5000);
         assertEquals("5185", request.params.get("app_id"));

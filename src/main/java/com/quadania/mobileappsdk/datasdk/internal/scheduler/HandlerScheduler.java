@@ -37,6 +37,11 @@ public class HandlerScheduler implements IScheduler {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                // Runs and re-posts only while WrapScheduler still holds this job.
+                if (WrapScheduler.getInstance().get(jobId) != job) {
+                    jobRunnables.remove(jobId);
+                    return;
+                }
                 job.getScheduledCallback().onJobScheduled(mContext, job);
                 if (job.getFinishedCondition() != null && job.getFinishedCondition().needFinish(job)) {
                     removeSchedulerJob(jobId);

@@ -58,6 +58,12 @@ public class WrapSchedulerTest {
         ShadowLooper.idleMainLooper(1000);
         assertEquals(3, runs.get());
         assertFalse(ws.contains(j.getJobId()));
+
+        Job removed = job(0, 100, 99);
+        assertTrue(ws.addJob(removed));
+        ws.remove(removed.getJobId());
+        ShadowLooper.idleMainLooper(1000);
+        assertEquals(3, runs.get());
     }
 
     @Test
@@ -88,17 +94,18 @@ public class WrapSchedulerTest {
     }
 
     @Test
-    public void platformJobStartsTheCallback() {
+    public void platformJobRunsUntilFinishedThenIsCancelled() {
         Job j = job(2, 60000, 2);
         assertTrue(ws.addJob(j));
-        JobInfo info = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(j.getJobId());
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobInfo info = scheduler.getPendingJob(j.getJobId());
         assertTrue(info.isPeriodic());
         assertEquals(JobSchedulerService.class.getName(), info.getService().getClassName());
         JobSchedulerService service = Robolectric.buildService(JobSchedulerService.class).create().get();
         JobParameters p = new JobParameters(null, null, j.getJobId(), null, null, null, 0, false, false, false, null, null, null);
         assertTrue(service.onStartJob(p));
         assertFalse(service.onStartJob(p));
-        ws.remove(j.getJobId());
+        assertNull(scheduler.getPendingJob(j.getJobId()));
         assertFalse(service.onStartJob(p));
         assertEquals(2, runs.get());
     }
