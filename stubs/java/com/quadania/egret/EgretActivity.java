@@ -3,6 +3,9 @@
  * plugin APK). It runs inside the host's container activity: on create it shows one plain view
  * inflated from the plugin's own resources (the container's Resources are the plugin's), and it
  * logs every callback the container forwards. Like a game, it keeps the back key.
+ * It is also the SDK's example, the game's part of it: on create it inits the channel lib with its
+ * own listener, logs in once init succeeds, answers the account conversion with an openid made
+ * from the channel's login data, and shows each message that the SDK sends under its line.
  */
 package com.quadania.egret;
 
@@ -15,14 +18,26 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.widget.TextView;
 
+import com.quadania.mobileappsdk.common.IZTLibBase;
+import com.quadania.mobileappsdk.common.IZTListener;
+import com.quadania.mobileappsdk.common.ZTMessage;
+import com.quadania.mobileappsdk.sdk.ZTConvertSimple;
+import com.quadania.mobileappsdk.sdk.ZTSDK;
 import com.quadania.wzstandard.IActivityInterface;
 
 import java.util.Arrays;
+import java.util.HashMap;
 
 public class EgretActivity implements IActivityInterface {
     private static final String TAG = "egret_activity";
+    private static final String APP_ID = "1188";
+    private static final String APP_KEY = "egret-app-key";
+    private static final boolean PORTRAIT = true;
+    private static final int VERSION = 3;
     private Activity mActivity;
+    private TextView mShown;
 
     private void trace(String event) {
         Log.d(TAG, event);
@@ -41,7 +56,30 @@ public class EgretActivity implements IActivityInterface {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         trace("onCreate");
-        mActivity.setContentView(LayoutInflater.from(mActivity).inflate(R.layout.egret_main, null));
+        mShown = (TextView) LayoutInflater.from(mActivity).inflate(R.layout.egret_main, null);
+        mActivity.setContentView(mShown);
+        IZTLibBase.getInstance().initQuadaNia(APP_ID, APP_KEY, PORTRAIT, new IZTListener() {
+            @Override
+            public void convertAccount(Activity activity, IZTLibBase libBase, HashMap dataMap, HashMap accountInfo, ZTConvertSimple callback) {
+                ZTSDK account = new ZTSDK();
+                account.openid = "egret-" + dataMap.get("token");
+                mShown.append("\naccount: " + account.openid);
+                callback.onSuccess(account, libBase);
+            }
+
+            @Override
+            public int getCurrentVersion() {
+                return VERSION;
+            }
+
+            @Override
+            public void onMessage(int what, ZTMessage msg) {
+                mShown.append("\nmessage " + what + ": " + msg.errcode);
+                if (what == 8 && msg.errcode == 0) {
+                    IZTLibBase.getInstance().loginQuadaNia(APP_ID, APP_KEY, PORTRAIT);
+                }
+            }
+        });
     }
 
     @Override

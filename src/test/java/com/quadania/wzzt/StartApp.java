@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -41,7 +42,8 @@ public class StartApp {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.quadania.wzzt");
         Intent started = shadowOf(Robolectric.buildActivity(MainActivity.class, launch).setup().get()).getNextStartedActivity();
         Activity game = Robolectric.buildActivity(WZPluginActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         TextView shown = (TextView) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
-        System.out.println(started.getStringExtra("activity") + " shows: " + shown.getText());
+        System.out.println(started.getStringExtra("activity") + " shows:\n" + shown.getText());
     }
 }

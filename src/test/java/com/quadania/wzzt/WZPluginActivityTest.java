@@ -34,7 +34,7 @@ public class WZPluginActivityTest {
         ActivityController<WZPluginActivity> c = Robolectric.buildActivity(WZPluginActivity.class, started).setup(new Bundle());
         WZPluginActivity game = c.get();
         TextView shown = (TextView) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("Egret game plugin running", shown.getText().toString());
+        assertTrue(shown.getText().toString().startsWith("Egret game plugin running\nmessage 8: 0\naccount: egret-"));
 
         c.pause().stop().restart().resume().newIntent(new Intent("again")).saveInstanceState(new Bundle());
         Configuration turned = new Configuration(game.getResources().getConfiguration());
