@@ -31,6 +31,7 @@ public class UCGameSdk {
     private String sid;
     public SDKParams lastRoleData;
     public SDKParams lastPayParams;
+    public SDKParams lastInitParams;
 
     public static UCGameSdk defaultSdk() {
         return instance;
@@ -51,6 +52,7 @@ public class UCGameSdk {
     }
 
     public void initSdk(Activity activity, SDKParams params) {
+        lastInitParams = params;
         Object gameParams = params == null ? null : params.get("gameParams");
         inited = gameParams instanceof ParamInfo && ((ParamInfo) gameParams).getGameId() > 0;
         if (inited) {

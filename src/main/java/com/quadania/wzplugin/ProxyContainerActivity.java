@@ -76,9 +76,9 @@ public class ProxyContainerActivity extends Activity {
                 LogUtil.e("plugin_host_activity", "intent 中没带插件activity信息");
             } else {
                 try {
-                    // Exceptions from loading or starting the plugin are caught and only printed.
-                    // If insertAppContext or onCreate throws, the field is already set and later
-                    // callbacks still reach that plugin.
+                    // Exceptions from loading or starting the plugin are caught and printed. The
+                    // plugin is then dropped, so later callbacks do not reach a plugin that failed
+                    // to start.
                     activityInterface = getClassLoader().getInterface( IActivityInterface.class, intent.getStringExtra("activity"));
                     activityInterface.insertAppContext(this);
                     // The plugin gets a new empty Bundle, not savedInstanceState. Saved state
@@ -86,6 +86,7 @@ public class ProxyContainerActivity extends Activity {
                     activityInterface.onCreate(new Bundle());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activityInterface = null;
                 }
             }
         } catch (Exception e) {

@@ -87,8 +87,9 @@ public class WZHostUtils {
         boolean result = false;
 
         LogUtil.d("plugin_host_utils", "WZHostUtils cpu_architect " + cpu_architect);
+        ZipFile zipFile = null;
         try {
-            ZipFile zipFile = new ZipFile(apkFile, ZipFile.OPEN_READ);
+            zipFile = new ZipFile(apkFile, ZipFile.OPEN_READ);
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
 
             while (entries.hasMoreElements()) {
@@ -127,6 +128,13 @@ public class WZHostUtils {
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (zipFile != null) {
+                    zipFile.close();
+                }
+            } catch (IOException ioException) {
+                ioException.printStackTrace();
+            }
             return false;
         }
     }

@@ -34,7 +34,7 @@ public class MainActivity extends Activity
 		if (mPluginResources == null)
 		{
 			mPluginResources = MyApplication.mPlugin.getResource();
-			mPluginResources.getConfiguration().setTo(getResources().getConfiguration());
+			mPluginResources.getConfiguration().setTo(super.getResources().getConfiguration());
 		}
 		return mPluginResources;
 	}

@@ -137,7 +137,7 @@ public class ZTWXEntryActivity extends Activity implements IWXAPIEventHandler {
                     break;
                 default:
                     Log.e(TAG, "onResp default: " + baseResp.errStr);
-                    mPlatform.sendErrorMsg(BaseResp.ErrCode.ERR_USER_CANCEL, baseResp.errStr);
+                    mPlatform.sendErrorMsg(baseResp.errCode, baseResp.errStr);
                     break;
             }
         }else if(baseResp.getType() == 2){//分享

@@ -2,8 +2,11 @@ package com.quadania.wzzt;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -37,5 +40,8 @@ public class MyApplicationTest {
         RuntimeEnvironment.getApplication();
         assertNull(MyApplication.mPlugin);
         assertTrue(logs("egret_app").isEmpty());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertSame(RuntimeEnvironment.getApplication().getClassLoader(), main.getClassLoader());
+        assertEquals(WZPluginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

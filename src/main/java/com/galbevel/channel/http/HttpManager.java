@@ -150,6 +150,10 @@ public class HttpManager {
                         // The server's "error" text is passed through getErrorJson first.
                         httpCallback.onFailed(getErrorJson(jsonObject.optString("error")), httpUrlConnection.getResponseCode());
                     }
+                } else {
+
+                    // An empty body gives getErrorJson's default message.
+                    httpCallback.onFailed(getErrorJson(responseMsg), httpUrlConnection.getResponseCode());
                 }
                 
             } else {

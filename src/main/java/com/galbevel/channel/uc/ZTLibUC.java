@@ -73,9 +73,9 @@ public class ZTLibUC extends IZTLibBase {
             // although the receiver stays registered.
             paramInfo.setGameId(Integer.valueOf(this.getUserInfo().get("config.uc.gameId")));
             if (isPortrait) {
-                paramInfo.setOrientation(UCOrientation.LANDSCAPE);
-            } else {
                 paramInfo.setOrientation(UCOrientation.PORTRAIT);
+            } else {
+                paramInfo.setOrientation(UCOrientation.LANDSCAPE);
             }
             SDKParams sdkParams = new SDKParams();
             // This is null when the activity was launched without intent data.
@@ -223,8 +223,8 @@ public class ZTLibUC extends IZTLibBase {
         // The receiver is unregistered and dropped before the process is killed.
         UCGameSdk.defaultSdk().unregisterSDKEventReceiver(receiver);
         receiver = null;
-        Process.killProcess(Process.myPid());
         super.destroyQuadaNia();
+        Process.killProcess(Process.myPid());
     }
 
     @Override

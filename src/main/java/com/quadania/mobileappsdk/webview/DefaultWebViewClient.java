@@ -45,6 +45,7 @@ public class DefaultWebViewClient extends BaseWebViewClient {
                 Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
+                intent.setSelector(null);
                 Activity srcActivity = (Activity) context;
                 srcActivity.startActivityIfNeeded(intent, -1);
             } catch (Throwable e) {
@@ -105,7 +106,7 @@ public class DefaultWebViewClient extends BaseWebViewClient {
         super.onPageFinished(webView, s);
     }
 
-    //证书错误时询问用户是否继续加载
+    //证书错误时不加载页面，并告知用户
     @Override
     public void onReceivedSslError(final WebView webView, final SslErrorHandler handler, SslError sslError) {
         try {
@@ -114,7 +115,7 @@ public class DefaultWebViewClient extends BaseWebViewClient {
             builder.setPositiveButton(context.getString(ResourceUtil.getStringId(context, "gasdk_base_webview_alert_continue")), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
             builder.setNegativeButton(context.getString(ResourceUtil.getStringId(context, "gasdk_base_webview_data_cancel")), new DialogInterface.OnClickListener() {
@@ -133,7 +134,7 @@ public class DefaultWebViewClient extends BaseWebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webresourcerequest) {
         if (null != requestCallback) {
-            requestCallback.shouldInterceptRequest(webView,"");
+            requestCallback.shouldInterceptRequest(webView, webresourcerequest.getUrl().toString());
         }
         return super.shouldInterceptRequest(webView, webresourcerequest);
     }

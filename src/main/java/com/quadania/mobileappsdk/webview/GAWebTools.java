@@ -32,7 +32,7 @@ public class GAWebTools {
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.getSettings().setSavePassword(false);
         webView.getSettings().setTextZoom(100);
@@ -54,8 +54,8 @@ public class GAWebTools {
     public static void removeJavascriptInterface(WebView webView) {
         if (Build.VERSION.SDK_INT < 11) {
             try {
-                Method method = webView.getClass().getDeclaredMethod("removeJavascriptInterface");
-                method.invoke("searchBoxJavaBridge_");
+                Method method = webView.getClass().getDeclaredMethod("removeJavascriptInterface", String.class);
+                method.invoke(webView, "searchBoxJavaBridge_");
             } catch (Exception e) {
             }
         }

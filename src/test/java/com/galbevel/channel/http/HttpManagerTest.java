@@ -29,11 +29,11 @@ public class HttpManagerTest {
     @Before
     public void start() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        // Answers 200 with the given body, 404 when it is empty.
+        // Answers 200 with the given body, 404 when there is none.
         server.createContext("/", ex -> {
             query = ex.getRequestURI().getRawQuery();
-            byte[] body = answer.getBytes("UTF-8");
-            ex.sendResponseHeaders(body.length == 0 ? 404 : 200, 0);
+            byte[] body = answer == null ? new byte[0] : answer.getBytes("UTF-8");
+            ex.sendResponseHeaders(answer == null ? 404 : 200, 0);
             ex.getResponseBody().write(body);
             ex.close();
         });
@@ -75,7 +75,8 @@ public class HttpManagerTest {
         assertEquals("200 {\"m\":1}", get("{\"code\":3,\"error\":\"no:{\\\"m\\\":1}\"}", none));
         assertEquals("200 busy", get("{\"code\":3,\"error\":\"busy\"}", none));
         assertEquals("200 数据获取异常", get("{\"code\":3}", none));
-        assertEquals("404 Not Found", get("", none));
+        assertEquals("200 数据获取异常", get("", none));
+        assertEquals("404 Not Found", get(null, none));
         server.stop(0);
         assertEquals("-1 请求异常终止,请检查网络", get("", none));
     }

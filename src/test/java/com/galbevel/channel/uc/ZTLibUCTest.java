@@ -28,6 +28,8 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
+import cn.gundam.sdk.shell.open.ParamInfo;
+import cn.gundam.sdk.shell.open.UCOrientation;
 import cn.gundam.sdk.shell.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
 import testkit.TestKit;
@@ -59,6 +61,9 @@ public class ZTLibUCTest {
     @Test
     public void initReportsTheChannelsAnswer() {
         assertEquals(0, init("1188").errcode);
+        assertEquals(UCOrientation.LANDSCAPE, ((ParamInfo) UCGameSdk.defaultSdk().lastInitParams.get("gameParams")).getOrientation());
+        lib.initQuadaNia("1188", "key", true, listener);
+        assertEquals(UCOrientation.PORTRAIT, ((ParamInfo) UCGameSdk.defaultSdk().lastInitParams.get("gameParams")).getOrientation());
 
         IZTLibBase.getUserInfo().set("config.uc.gameId", "0");
         try {

@@ -68,6 +68,7 @@ public class GAWebActivityTest {
         WebView w = a.webView;
         assertTrue(w.getSettings().getJavaScriptEnabled());
         assertFalse(w.getSettings().getAllowFileAccess());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, w.getSettings().getMixedContentMode());
         assertTrue(shadowOf(w).getWebViewClient() instanceof DefaultWebViewClient);
         assertSame(a, shadowOf(w).getJavascriptInterface("WebviewConnectObject"));
         assertEquals("https://f.test/a", shadowOf(w).getLastLoadedUrl());
@@ -121,6 +122,10 @@ public class GAWebActivityTest {
         shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("otherapp://go")), new ResolveInfo());
         assertTrue(client.shouldOverrideUrlLoading(w, "otherapp://go"));
         assertEquals("otherapp://go", a.started.getDataString());
+        String withSelector = "intent://go#Intent;scheme=otherapp;SEL;component=com.quadania.wzzt/.MainActivity;end";
+        assertTrue(client.shouldOverrideUrlLoading(w, withSelector));
+        assertNull(a.started.getSelector());
+        assertTrue(a.started.hasCategory(Intent.CATEGORY_BROWSABLE));
         a.started = null;
         assertTrue(client.shouldOverrideUrlLoading(w, "noapp://go"));
         assertFalse(client.shouldOverrideUrlLoading(w, "http://x.test/"));
@@ -145,13 +150,13 @@ public class GAWebActivityTest {
                 public void cancel() { calls.add("cancel"); }
             }, null);
             AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-            assertEquals("The page's certificate is not trusted. Continue?", shadowOf(d).getMessage());
-            assertEquals("Continue", d.getButton(AlertDialog.BUTTON_POSITIVE).getText());
+            assertEquals("The page's certificate is not trusted, so it is not loaded.", shadowOf(d).getMessage());
+            assertEquals("OK", d.getButton(AlertDialog.BUTTON_POSITIVE).getText());
             assertEquals("Cancel", d.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
             d.getButton(button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("[proceed, cancel]", calls.toString());
+        assertEquals("[cancel, cancel]", calls.toString());
 
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertClosed(a, "c");

@@ -53,16 +53,17 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
 
             //埋点处理
+            report:
             try{
 
                 // Events need an app id. When the API instance has none, the id cached in
-                // GADCPreferences is copied into it. If both are empty, return leaves the whole
-                // method, so the message is not forwarded either.
+                // GADCPreferences is copied into it. If both are empty, no event is sent, but the
+                // message is still forwarded below.
                 if (TextUtils.isEmpty(GADCSDKApi.instance(context).appId)) {
 
                     if (TextUtils.isEmpty(GADCPreferences.getAppId(context))) {
                         Log.e(TAG, "onNotificationShowedResult gameid is null");
-                        return;
+                        break report;
                     }
                     GADCSDKApi.instance(context).appId = GADCPreferences.getAppId(context);
                 }
@@ -114,14 +115,14 @@ public class MessageReceiver extends XGPushBaseReceiver {
         if(null != context && null != message){
 
             //埋点处理
+            report:
             try{
-                // This is the same app id fallback as on click. An empty id returns before the log
-                // line and before forwarding.
+                // This is the same app id fallback as on click. An empty id skips only the event.
                 if (TextUtils.isEmpty(GADCSDKApi.instance(context).appId)) {
 
                     if (TextUtils.isEmpty(GADCPreferences.getAppId(context))) {
                         Log.e(TAG, "onNotificationShowedResult gameid is null");
-                        return;
+                        break report;
                     }
                     GADCSDKApi.instance(context).appId = GADCPreferences.getAppId(context);
                 }
@@ -213,14 +214,15 @@ public class MessageReceiver extends XGPushBaseReceiver {
         actionType = 3;
 
         //埋点
+        report:
         try{
 
-            // As in the other handlers, an empty app id returns before forwarding.
+            // As in the other handlers, an empty app id skips only the event.
             if (TextUtils.isEmpty(GADCSDKApi.instance(context).appId)) {
 
                 if (TextUtils.isEmpty(GADCPreferences.getAppId(context))) {
                     Log.e(TAG, "onNotificationShowedResult gameid is null");
-                    return;
+                    break report;
                 }
                 GADCSDKApi.instance(context).appId = GADCPreferences.getAppId(context);
             }

@@ -69,14 +69,16 @@ public class MessageReceiverTest {
     }
 
     @Test
-    public void nothingIsForwardedWithoutAnAppId() throws Exception {
+    public void withoutAnAppIdMessagesAreForwardedButNotReported() throws Exception {
         GADCPreferences.saveAppId(ctx, "");
         notify(89);
+        TestKit.idleUntil(() -> type() == 1, 5000);
         ctx.sendBroadcast(text());
-        TestKit.idleUntil(() -> shadowOf(nm).getNotification(89) != null, 5000);
+        TestKit.idleUntil(() -> type() == 2, 5000);
         shadowOf(nm).getNotification(89).contentIntent.send();
-        shadowOf(ctx.getMainLooper()).idle();
-        assertTrue(listener.whats.isEmpty());
+        TestKit.idleUntil(() -> type() == 5, 5000);
+        assertNull(event("12010"));
+        assertNull(event("12011"));
     }
 
     private void notify(int msgId) {

@@ -22,8 +22,8 @@ public class JobSchedulerService extends JobService {
             WrapScheduler.getInstance().remove(jobParameters.getJobId());
             return false;
         }
-        // Returning true tells the platform the job is still running.
-        return true;
+        // The work above is done, so this run ends here too; the job stays scheduled.
+        return false;
     }
 
     @Override

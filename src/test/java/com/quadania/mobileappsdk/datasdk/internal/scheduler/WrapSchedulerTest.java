@@ -103,7 +103,8 @@ public class WrapSchedulerTest {
         assertEquals(JobSchedulerService.class.getName(), info.getService().getClassName());
         JobSchedulerService service = Robolectric.buildService(JobSchedulerService.class).create().get();
         JobParameters p = new JobParameters(null, null, j.getJobId(), null, null, null, 0, false, false, false, null, null, null);
-        assertTrue(service.onStartJob(p));
+        assertFalse(service.onStartJob(p));
+        assertNotNull(scheduler.getPendingJob(j.getJobId()));
         assertFalse(service.onStartJob(p));
         assertNull(scheduler.getPendingJob(j.getJobId()));
         assertFalse(service.onStartJob(p));
