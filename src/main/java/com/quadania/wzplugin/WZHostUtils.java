@@ -236,12 +236,7 @@ public class WZHostUtils {
     }
 
     private static String getPrimaryCpuAbi(Context context) {
-        ApplicationInfo appInfo = context.getApplicationInfo();
-        String primaryCpuAbi = "";
-
-        primaryCpuAbi = getCpuArchByAppInfo(appInfo);
-
-        return primaryCpuAbi;
+        return getCpuArchByAppInfo(context.getApplicationInfo());
     }
 
     /**

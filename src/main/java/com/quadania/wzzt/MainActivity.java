@@ -15,13 +15,10 @@ public class MainActivity extends Activity
 	{
 		// Classes resolve through the plugin's loader once it is loaded, otherwise through the
 		// host's own.
-		ClassLoader classLoader = null;
 		if(MyApplication.mPlugin != null && MyApplication.mPlugin.mClassLoader != null){
-			classLoader =MyApplication.mPlugin.mClassLoader;
-		}else{
-			classLoader = super.getClassLoader();
+			return MyApplication.mPlugin.mClassLoader;
 		}
-		return classLoader;
+		return super.getClassLoader();
 	}
 
 	@Override

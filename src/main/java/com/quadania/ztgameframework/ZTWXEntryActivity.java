@@ -47,20 +47,20 @@ public class ZTWXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
     public void initWXApi() {
         try{
-            String mAppId = "";
+            String appId;
             // Callback type 0 takes the share app id; any other value takes the login app id.
             if(mPlatform.mCallbackType == 0) {
-                mAppId = mPlatform.getMarsPlatform("MAppID_Share");
+                appId = mPlatform.getMarsPlatform("MAppID_Share");
             } else {
-                mAppId = mPlatform.getMarsPlatform("MAppID");
+                appId = mPlatform.getMarsPlatform("MAppID");
             }
 
 
             // The API is bound to the share SDK's context. Registering and then handling the
             // launching intent delivers it to onReq or onResp.
-            mIWXAPI = WXAPIFactory.createWXAPI(MShareSDK.getInstance().getContext(), mAppId);
+            mIWXAPI = WXAPIFactory.createWXAPI(MShareSDK.getInstance().getContext(), appId);
             //app registered wx rap appid
-            mIWXAPI.registerApp(mAppId);
+            mIWXAPI.registerApp(appId);
             mIWXAPI.handleIntent(getIntent(), this);
         }catch (Throwable e){
             GiantSDKLog.getInstance().d("ZTWXEntryActivity  onCreate" + e.getMessage());

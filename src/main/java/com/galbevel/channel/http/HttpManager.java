@@ -88,15 +88,9 @@ public class HttpManager {
             httpUrlConnection.setUseCaches(false);
             httpUrlConnection.setRequestMethod("GET");
 
-            boolean isHttps = false;
-
-            if (httpUrlConnection instanceof HttpsURLConnection) {
-                isHttps = true;
-            }
-
             // The SSL factory and host verifier must be set before connect(). They apply only to
             // HTTPS connections.
-            if (isHttps) {
+            if (httpUrlConnection instanceof HttpsURLConnection) {
 
                 SSLSocketFactory sslSocketFactory = HttpsSSLContext.createSSLSocketFactory();
 

@@ -46,8 +46,7 @@ public class DefaultWebViewClient extends BaseWebViewClient {
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
                 intent.setSelector(null);
-                Activity srcActivity = (Activity) context;
-                srcActivity.startActivityIfNeeded(intent, -1);
+                ((Activity) context).startActivityIfNeeded(intent, -1);
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -97,8 +97,8 @@ public class DialogBottomMenu extends Dialog implements
         view.setMinimumWidth(point.x);
         setContentView(view);
 
-        gasdk_base_id_image_camera = (ImageView) findViewById(ResourceUtil.getId(context, "gasdk_base_id_image_camera"));
-        gasdk_base_id_image_photo = (ImageView) findViewById(ResourceUtil.getId(context, "gasdk_base_id_image_photo"));
+        gasdk_base_id_image_camera = findViewById(ResourceUtil.getId(context, "gasdk_base_id_image_camera"));
+        gasdk_base_id_image_photo = findViewById(ResourceUtil.getId(context, "gasdk_base_id_image_photo"));
 
         gasdk_base_id_image_photo.setOnClickListener(this);
         gasdk_base_id_image_camera.setOnClickListener(this);

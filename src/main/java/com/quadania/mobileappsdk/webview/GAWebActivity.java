@@ -95,9 +95,8 @@ public class GAWebActivity extends ZTBaseWebActivity {
 
     @JavascriptInterface
     public void openSystemWeb(String url) {
-        Intent intent;
         try {
-            intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent("android.intent.action.VIEW");
             Uri loadUrl = Uri.parse(url);
             intent.setData(loadUrl);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

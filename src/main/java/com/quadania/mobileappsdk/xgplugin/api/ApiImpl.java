@@ -16,7 +16,6 @@ import com.quadania.mobileappsdk.datasdk.api.GADCSDKApi;
 import com.quadania.mobileappsdk.datasdk.internal.GADCPreferences;
 import com.quadania.mobileappsdk.http.httpservice.ZTHttpService;
 import com.quadania.mobileappsdk.http.httpservice.callback.ZTDefaultAsynCallback;
-import com.quadania.mobileappsdk.http.httpservice.request.ZTGetBuilder;
 import com.quadania.mobileappsdk.http.httpservice.response.ZTHttpBaseBean;
 import com.quadania.mobileappsdk.log.GiantSDKLog;
 import com.quadania.mobileappsdk.utils.ObjectUtils;
@@ -87,8 +86,8 @@ public final class ApiImpl {
         // Catches only errors raised while building or enqueuing the request. Callback failures
         // arrive later and are handled inside the callback.
         try {
-            ((ZTGetBuilder) ZTHttpService.get()
-                    .url(Api.PUSH_CONF))
+            ZTHttpService.get()
+                    .url(Api.PUSH_CONF)
                     .addParams(params)
                     .enqueue(new ZTDefaultAsynCallback() {
                         @Override
@@ -300,8 +299,8 @@ public final class ApiImpl {
             params.put(PushConstant.OPENID, openId);
             params.put(PushConstant.PACKAGE, IZTLibBase.getInstance().getActivity().getPackageName());
             params.put(PushConstant.COMPANY, PushConstant.TP_NS);
-            ((ZTGetBuilder) ZTHttpService.get()
-                    .url(Api.PUSH_BIND_ACCOUNT))
+            ZTHttpService.get()
+                    .url(Api.PUSH_BIND_ACCOUNT)
                     .addParams(params)
                     .enqueue(new ZTDefaultAsynCallback() {
                         @Override
@@ -326,8 +325,8 @@ public final class ApiImpl {
     public void getPushReg(Map<String, Object> params) {
         GiantSDKLog.getInstance().i(TAG, CLASS_TAG + ":getPushReg");
         try {
-            ((ZTGetBuilder) ZTHttpService.get()
-                    .url(Api.PUSH_REG))
+            ZTHttpService.get()
+                    .url(Api.PUSH_REG)
                     .addParams(params)
                     .enqueue(new ZTDefaultAsynCallback() {
                         @Override
@@ -398,8 +397,8 @@ public final class ApiImpl {
         }
 
         try {
-            ((ZTGetBuilder) ZTHttpService.get()
-                    .url(Api.PUSH_RECV_UPLOAD))
+            ZTHttpService.get()
+                    .url(Api.PUSH_RECV_UPLOAD)
                     .addParams(params)
                     .enqueue(new ZTDefaultAsynCallback() {
                         @Override
@@ -432,8 +431,8 @@ public final class ApiImpl {
             params.put(PushConstant.TAG, tag);
             params.put(PushConstant.PACKAGE, IZTLibBase.getInstance().getActivity().getPackageName());
             params.put(PushConstant.COMPANY, PushConstant.TP_NS);
-            ((ZTGetBuilder) ZTHttpService.get()
-                    .url(Api.PUSH_SET_TAG))
+            ZTHttpService.get()
+                    .url(Api.PUSH_SET_TAG)
                     .addParams(params)
                     .enqueue(new ZTDefaultAsynCallback() {
                         @Override
