@@ -226,7 +226,7 @@ public class WZHostUtils {
      */
     @SuppressLint("NewApi")
     public static String[] getCpuABIs() {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             return android.os.Build.SUPPORTED_ABIS;
         } else {
             return new String[] { //

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.gasdk.gup.sharesdk.MShareSDK;
 import com.gasdk.gup.sharesdk.controller.MPlatform;
 import com.gasdk.gup.sharesdk.controller.MPlatformReflect;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -112,9 +113,8 @@ public class ZTWXEntryActivity extends Activity implements IWXAPIEventHandler {
         if ("3".equals(wxType)) {
             return;
         }
-        // Per the inline comments, type 1 is a login response and type 2 a share response. Any
-        // other type only finishes.
-        if(baseResp.getType() == 1) {//登陆
+        // A response of any other type than login or share only finishes.
+        if(baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {//登陆
             if ("1".equals(wxType)) {
                 return;
             }
@@ -140,7 +140,7 @@ public class ZTWXEntryActivity extends Activity implements IWXAPIEventHandler {
                     mPlatform.sendErrorMsg(baseResp.errCode, baseResp.errStr);
                     break;
             }
-        }else if(baseResp.getType() == 2){//分享
+        }else if(baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX){//分享
             if("2".equals(wxType)){
                 return;
             }

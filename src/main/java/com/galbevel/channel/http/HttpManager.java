@@ -122,7 +122,7 @@ public class HttpManager {
 
             httpUrlConnection.connect();
 
-            if (httpUrlConnection.getResponseCode() == 200) {
+            if (httpUrlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                 InputStream is = httpUrlConnection.getInputStream();
 

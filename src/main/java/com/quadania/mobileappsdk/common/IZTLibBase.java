@@ -130,7 +130,7 @@ public abstract class IZTLibBase {
         GADCPreferences.saveAppId(context, appId);
         ZTSharedPrefs.putPair(context, "game_id", appId);
         String permissions = getUserInfo().get("config.permission.list");
-        if (!TextUtils.isEmpty(permissions) && mActivity != null && Build.VERSION.SDK_INT >= 23) {
+        if (!TextUtils.isEmpty(permissions) && mActivity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mActivity.requestPermissions(permissions.split(","), PERMISSION_REQUEST_CODE);
         }
         initGASDKChannelBack(appId, appKey, isPortrait);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
@@ -68,7 +69,7 @@ public class DefaultWebViewClient extends BaseWebViewClient {
         return true;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
@@ -82,7 +83,7 @@ public class DefaultWebViewClient extends BaseWebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         // 只上报主机查找失败、连接失败和超时
-        if (errorCode == -2 || errorCode == -6 || errorCode == -8) {
+        if (errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_CONNECT || errorCode == ERROR_TIMEOUT) {
             if (null != requestCallback) {
                 requestCallback.onReceivedErrorCallBack(view, errorCode, description, failingUrl);
             }
@@ -138,7 +139,7 @@ public class DefaultWebViewClient extends BaseWebViewClient {
         return super.shouldInterceptRequest(webView, webresourcerequest);
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
         if (null != requestCallback) {

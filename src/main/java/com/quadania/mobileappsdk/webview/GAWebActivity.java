@@ -22,7 +22,7 @@ public class GAWebActivity extends ZTBaseWebActivity {
 
         View localView = getWindow().peekDecorView();
         if (null != localView) {
-            InputMethodManager localInputMethodManager = (InputMethodManager) getSystemService("input_method");
+            InputMethodManager localInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             if (null != localInputMethodManager) {
                 localInputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), 0);
             }
@@ -71,7 +71,7 @@ public class GAWebActivity extends ZTBaseWebActivity {
         try {
             String strMethod = paramIntent.getStringExtra("method_value");
             String jsArg = toJsStringLiteral(strMethod);
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 webView.loadUrl("javascript:ReciveGaMsg(" + jsArg + ")");
             } else {
                 webView.evaluateJavascript("javascript:ReciveGaMsg(" + jsArg + ")", new ValueCallback<String>() {
@@ -96,7 +96,7 @@ public class GAWebActivity extends ZTBaseWebActivity {
     @JavascriptInterface
     public void openSystemWeb(String url) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri loadUrl = Uri.parse(url);
             intent.setData(loadUrl);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -52,7 +52,7 @@ public class GAWebTools {
     }
 
     public static void removeJavascriptInterface(WebView webView) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Method method = webView.getClass().getDeclaredMethod("removeJavascriptInterface", String.class);
                 method.invoke(webView, "searchBoxJavaBridge_");

@@ -61,7 +61,7 @@ public class XGPush {
             // Needs a live Activity. A null one throws here; the catch below logs it and the
             // request is skipped.
             param.put(PushConstant.PACKAGE, IZTLibBase.getInstance().getActivity().getPackageName());
-            param.put(PushConstant.COMPANY,"tpns");
+            param.put(PushConstant.COMPANY,PushConstant.TP_NS);
 
             ApiImpl.getInstance().getPushConf(param);
         }catch (Throwable e){

@@ -194,7 +194,7 @@ public final class ApiImpl {
         }
 
         try {
-            ReflectUtils.reflect("com.quadania.mobileappsdk.xgplugin.oppo.ZTXGOppo").method("init",IZTLibBase.getInstance().getContext(),oppoAppId,oppoAppKey);
+            ReflectUtils.reflect(PushConstant.PLUGIN_PUSH_OPPO).method("init",IZTLibBase.getInstance().getContext(),oppoAppId,oppoAppKey);
         } catch (Exception e){
             GiantSDKLog.getInstance().i(TAG, CLASS_TAG + ":registerPush oppo exception or no resource:" + e.getMessage());
         }

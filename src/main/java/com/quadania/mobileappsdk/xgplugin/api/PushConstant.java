@@ -5,8 +5,7 @@ public class PushConstant {
     public static final String TP_NS = "tpns";
 
     /**
-     * Same class name that registerPush loads by reflection for the Oppo channel, though it passes
-     * its own literal.
+     * The class that registerPush loads by reflection for the Oppo channel.
      */
     public static final String PLUGIN_PUSH_OPPO = "com.quadania.mobileappsdk.xgplugin.oppo.ZTXGOppo";
 

@@ -56,7 +56,7 @@ public class AlarmScheduler implements IScheduler {
                 if(jab != null) {
                     // setExact needs KitKat; otherwise set is used, which the system may batch or
                     // defer from KitKat on.
-                    if(jab.job.isAlarmExact() && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    if(jab.job.isAlarmExact() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + jab.job.getIntervalMillis(), jab.pendingIntent);
                     } else {
                         alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + jab.job.getIntervalMillis(), jab.pendingIntent);
@@ -85,7 +85,7 @@ public class AlarmScheduler implements IScheduler {
         // FLAG_UPDATE_CURRENT refreshes the extras of an existing one with the same id.
         PendingIntent pi = PendingIntent.getService(mContext, jobId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         jobAlarms.put(jobId, new AlarmBean(job, pi));
-        if(job.isAlarmExact() && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if(job.isAlarmExact() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + job.getIntervalMillis(), pi);
         } else {
             alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + job.getIntervalMillis(), pi);
