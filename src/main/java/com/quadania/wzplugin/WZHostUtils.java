@@ -192,11 +192,11 @@ public class WZHostUtils {
             fileOutputStream = new FileOutputStream(file);
             byte buffer[] = new byte[1024 * 10];
             while (true) {
-                int temp = inputStream.read(buffer);
-                if (temp <= 0) {
+                int len = inputStream.read(buffer);
+                if (len <= 0) {
                     break;
                 }
-                fileOutputStream.write(buffer, 0, temp);
+                fileOutputStream.write(buffer, 0, len);
                 fileOutputStream.flush();
             }
             fileOutputStream.close();
@@ -270,10 +270,10 @@ public class WZHostUtils {
         final String cpuABI[] = getCpuABIs();
 
         if (cpuABI != null && abis != null) {
-            for (String abi1 : cpuABI) {
-                for (String abi2 : abis) {
-                    if (abi1.equalsIgnoreCase(abi2)) {
-                        return abi2;
+            for (String deviceAbi : cpuABI) {
+                for (String abi : abis) {
+                    if (deviceAbi.equalsIgnoreCase(abi)) {
+                        return abi;
                     }
                 }
             }

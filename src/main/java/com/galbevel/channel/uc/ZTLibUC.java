@@ -247,7 +247,7 @@ public class ZTLibUC extends IZTLibBase {
      * Exchanges the SDK session id for the platform account. Only the resulting openid is kept,
      * for later pre-orders.
      */
-    private void converAccount(String channel, String accountName, HashMap accountInfo) {
+    private void convertAccount(String channel, String accountName, HashMap accountInfo) {
         accountInfo.put("account", true);
         HashMap dataMap = new HashMap<String, Object>();
         dataMap.put("token", accountName);
@@ -356,7 +356,7 @@ public class ZTLibUC extends IZTLibBase {
         @Subscribe(event = 4)
         private void onLoginSucc(String sid) {
             // The session id is used as the conversion token.
-            converAccount("", sid, new HashMap());
+            convertAccount("", sid, new HashMap());
             ZTGiantCommonUtils.ZTLog.d("onLoginSucc", sid);
             Log.d(IZTLibBase.TAG, "onLoginSucc: sid | " + sid);
         }

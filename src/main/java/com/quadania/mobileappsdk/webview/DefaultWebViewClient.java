@@ -32,8 +32,8 @@ public class DefaultWebViewClient extends BaseWebViewClient {
     }
 
     @Override
-    public void onReceivedHttpError(WebView webView, WebResourceRequest webresourcerequest, WebResourceResponse webresourceresponse) {
-        super.onReceivedHttpError(webView, webresourcerequest, webresourceresponse);
+    public void onReceivedHttpError(WebView webView, WebResourceRequest request, WebResourceResponse errorResponse) {
+        super.onReceivedHttpError(webView, request, errorResponse);
 
     }
 
@@ -91,19 +91,19 @@ public class DefaultWebViewClient extends BaseWebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
         if (null != requestCallback) {
-            requestCallback.onPageStartedCallBack(webView, s, bitmap);
+            requestCallback.onPageStartedCallBack(webView, url, favicon);
         }
-        super.onPageStarted(webView, s, bitmap);
+        super.onPageStarted(webView, url, favicon);
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
+    public void onPageFinished(WebView webView, String url) {
         if (null != requestCallback) {
-            requestCallback.onPageFinishedCallBack(webView, s);
+            requestCallback.onPageFinishedCallBack(webView, url);
         }
-        super.onPageFinished(webView, s);
+        super.onPageFinished(webView, url);
     }
 
     //证书错误时不加载页面，并告知用户
@@ -132,11 +132,11 @@ public class DefaultWebViewClient extends BaseWebViewClient {
     }
 
     @Override
-    public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webresourcerequest) {
+    public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest request) {
         if (null != requestCallback) {
-            requestCallback.shouldInterceptRequest(webView, webresourcerequest.getUrl().toString());
+            requestCallback.shouldInterceptRequest(webView, request.getUrl().toString());
         }
-        return super.shouldInterceptRequest(webView, webresourcerequest);
+        return super.shouldInterceptRequest(webView, request);
     }
 
     @TargetApi(Build.VERSION_CODES.N)
@@ -150,10 +150,10 @@ public class DefaultWebViewClient extends BaseWebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         if (null != requestCallback) {
-            requestCallback.shouldOverrideUrlLoadingCallBack(webView, s);
+            requestCallback.shouldOverrideUrlLoadingCallBack(webView, url);
         }
-        return needOverLoad(webView, s);
+        return needOverLoad(webView, url);
     }
 }

@@ -18,13 +18,13 @@ import org.json.JSONObject;
 public class GAWebActivity extends ZTBaseWebActivity {
     private static final String TAG = "GAWebActivity";
 
-    private void keyBoardCancle() {
+    private void hideKeyboard() {
 
-        View localView = getWindow().peekDecorView();
-        if (null != localView) {
-            InputMethodManager localInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            if (null != localInputMethodManager) {
-                localInputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), 0);
+        View decorView = getWindow().peekDecorView();
+        if (null != decorView) {
+            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            if (null != inputMethodManager) {
+                inputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
             }
         }
     }
@@ -32,7 +32,7 @@ public class GAWebActivity extends ZTBaseWebActivity {
     @Override
     @JavascriptInterface
     public void closePage() {
-        keyBoardCancle();
+        hideKeyboard();
         finish();
     }
 
@@ -60,16 +60,16 @@ public class GAWebActivity extends ZTBaseWebActivity {
 
     @JavascriptInterface
     public void onClosePage() {
-        keyBoardCancle();
+        hideKeyboard();
         finish();
     }
 
     @Override
-    protected void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
         Log.i("giant", TAG + ":onNewIntent-onNewIntent");
         try {
-            String strMethod = paramIntent.getStringExtra("method_value");
+            String strMethod = intent.getStringExtra("method_value");
             String jsArg = toJsStringLiteral(strMethod);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 webView.loadUrl("javascript:ReciveGaMsg(" + jsArg + ")");
@@ -81,8 +81,8 @@ public class GAWebActivity extends ZTBaseWebActivity {
                     }
                 });
             }
-        } catch (Throwable localThrowable) {
-            localThrowable.printStackTrace();
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
         }
     }
 

@@ -132,14 +132,14 @@ public class XGPush {
     /**
      * Static, unlike the other entry points, so it can be called without getInstance().
      */
-    public static void cancelNotification(int mNotificationId){
+    public static void cancelNotification(int notificationId){
         GiantSDKLog.getInstance().i(TAG,CLASS_TAG + ":cancelNotification");
         if(IZTLibBase.getInstance() == null){
             GiantSDKLog.getInstance().i(TAG,CLASS_TAG + ":cancelNotification,IZTLibBase null");
             return;
         }
         GiantSDKLog.getInstance().i(TAG,CLASS_TAG + ":cancelNotification end");
-        XGPushManager.cancelNotifaction(IZTLibBase.getInstance().getContext(), mNotificationId);
+        XGPushManager.cancelNotifaction(IZTLibBase.getInstance().getContext(), notificationId);
     }
 
     public void addLocalNotification(Map<String, String> extras){

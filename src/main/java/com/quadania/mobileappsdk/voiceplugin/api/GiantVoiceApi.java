@@ -13,7 +13,7 @@ public class GiantVoiceApi implements InterfaceRealVoice {
     public static final String config_voice_key = "config.voice.key";
     private static final int ERROR_CODE_PLUGIN_IS_NULL = -1;
     private static final int ERROR_CODE_SUCCESS = 0;
-    private static final String currentCls2Str = "GiantVoiceApi";
+    private static final String CLASS_TAG = "GiantVoiceApi";
     private static final GiantVoiceApi ourInstance = new GiantVoiceApi();
     private InterfaceRealVoice mIvoice = null;
 
@@ -26,21 +26,21 @@ public class GiantVoiceApi implements InterfaceRealVoice {
             ReflectUtils reflect = ReflectUtils.reflect(IZTLibBase.getUserInfo().get(config_voice_imp_class));
             Object obj = reflect.newInstance().get();
             if (obj == null) {
-                GiantSDKLog.getInstance().d(IZTLibBase.TAG, currentCls2Str + ":GiantVoiceApi" + "| You need config this ad's class.");
+                GiantSDKLog.getInstance().d(IZTLibBase.TAG, CLASS_TAG + ":GiantVoiceApi" + "| You need config this ad's class.");
                 return;
             }
             if (obj instanceof InterfaceRealVoice) {
                 mIvoice = (InterfaceRealVoice) obj;  //-------------------强转类名称
             }
         } catch (Throwable e) {
-            GiantSDKLog.getInstance().v(IZTLibBase.TAG, currentCls2Str + ":GiantVoiceApi" + "|Exception:" + e.getMessage());
+            GiantSDKLog.getInstance().v(IZTLibBase.TAG, CLASS_TAG + ":GiantVoiceApi" + "|Exception:" + e.getMessage());
         }
     }
 
     public int commonCheck(String tag) {
-        GiantSDKLog.getInstance().d(IZTLibBase.TAG, currentCls2Str + ":" + tag);
+        GiantSDKLog.getInstance().d(IZTLibBase.TAG, CLASS_TAG + ":" + tag);
         if (mIvoice == null) {
-            GiantSDKLog.getInstance().w(IZTLibBase.TAG, currentCls2Str + ":" + tag + "|mIvoice is null");
+            GiantSDKLog.getInstance().w(IZTLibBase.TAG, CLASS_TAG + ":" + tag + "|mIvoice is null");
             return ERROR_CODE_PLUGIN_IS_NULL;
         }
         return ERROR_CODE_SUCCESS;
@@ -50,7 +50,7 @@ public class GiantVoiceApi implements InterfaceRealVoice {
     public String bindIndentify(Map<String, String> callMap) {
         if (commonCheck("bindIndentify") == ERROR_CODE_PLUGIN_IS_NULL)
             return getPluginIsNullJson();
-        GiantSDKLog.getInstance().d(IZTLibBase.TAG, currentCls2Str + ":bindIndentify" + "|start init");
+        GiantSDKLog.getInstance().d(IZTLibBase.TAG, CLASS_TAG + ":bindIndentify" + "|start init");
         return mIvoice.bindIndentify(callMap);
     }
 

@@ -58,8 +58,8 @@ public class ForumAidlInterface extends IWebAidlInterface.Stub {
             // ignored.
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse(param);
-                intent.setData(content_url);
+                Uri contentUrl = Uri.parse(param);
+                intent.setData(contentUrl);
                 // The stored Context may not be an Activity, and startActivity from a non-Activity
                 // context throws without NEW_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -99,16 +99,16 @@ public final class ApiImpl {
                             String response = bean.rawResponse;
                             GiantSDKLog.getInstance().i(TAG, CLASS_TAG + ":getPushConf,response：" + response);
                             if (null != response) {
-                                PushStateEntity pusState = null;
+                                PushStateEntity pushState = null;
                                 try {
-                                    // A parse failure leaves pusState null and falls into the
+                                    // A parse failure leaves pushState null and falls into the
                                     // "pusState null" branch below.
-                                    pusState = new Gson().fromJson(response, PushStateEntity.class);
+                                    pushState = new Gson().fromJson(response, PushStateEntity.class);
                                 } catch (Throwable e) {
                                     GiantSDKLog.getInstance().i(TAG, CLASS_TAG + ":getPushConf,pusState exception:" + e.getMessage());
                                 }
-                                if (pusState != null) {
-                                    if (0 == pusState.getCode()) {
+                                if (pushState != null) {
+                                    if (0 == pushState.getCode()) {
                                         GiantSDKLog.getInstance().i(TAG, CLASS_TAG + ":getPushConf,onSuccess");
                                         // The callback runs later, so the context is checked again
                                         // rather than relying on the check made before the
@@ -121,26 +121,26 @@ public final class ApiImpl {
                                         XGPushConfig.enableDebug(IZTLibBase.getInstance().getContext(), true);
                                         // Without a pushKey no registration starts at all, not
                                         // even XG's own.
-                                        if (null == pusState.getPushKey()) {
+                                        if (null == pushState.getPushKey()) {
                                             GiantSDKLog.getInstance().i(TAG, CLASS_TAG + ":getPushConf,PushKey null");
                                             return;
                                         }
-                                        GiantSDKLog.getInstance().i(TAG, CLASS_TAG + ":getPushConf,PushKey:" + pusState.getPushKey());
+                                        GiantSDKLog.getInstance().i(TAG, CLASS_TAG + ":getPushConf,PushKey:" + pushState.getPushKey());
                                         // The keys must be stored in fields before registerPush,
                                         // because registerPush reads them from the fields, not
                                         // from arguments.
-                                        xmAppId = pusState.getPushKey().getXm_app_id();
-                                        xmAppKey = pusState.getPushKey().getXm_app_key();
+                                        xmAppId = pushState.getPushKey().getXm_app_id();
+                                        xmAppKey = pushState.getPushKey().getXm_app_key();
 
-                                        mzAppId = pusState.getPushKey().getMz_app_id();
-                                        mzAppKey = pusState.getPushKey().getMz_app_key();
+                                        mzAppId = pushState.getPushKey().getMz_app_id();
+                                        mzAppKey = pushState.getPushKey().getMz_app_key();
 
-                                        oppoAppId = pusState.getPushKey().getOppo_app_id();
-                                        oppoAppKey = pusState.getPushKey().getOppo_app_key();
+                                        oppoAppId = pushState.getPushKey().getOppo_app_id();
+                                        oppoAppKey = pushState.getPushKey().getOppo_app_key();
 
                                         registerPush();
                                     } else {
-                                        GiantSDKLog.getInstance().i(TAG, CLASS_TAG + ":getPushConf,pusState !=0:" + pusState.getCode());
+                                        GiantSDKLog.getInstance().i(TAG, CLASS_TAG + ":getPushConf,pusState !=0:" + pushState.getCode());
                                     }
                                 } else {
                                     GiantSDKLog.getInstance().i(TAG, CLASS_TAG + ":getPushConf,pusState null");

@@ -23,9 +23,9 @@ public class PushMessage implements Serializable {
     private int type;//1显示 2透传 5被点击
 
 
-    public PushMessage(long msgID, String title, String content, String customContent, String activity, int notificationActionType, int type) {
+    public PushMessage(long msgId, String title, String content, String customContent, String activity, int notificationActionType, int type) {
 
-        this.msgId = msgID;
+        this.msgId = msgId;
         this.title = title;
         this.content = content;
         this.customContent = customContent;

@@ -28,17 +28,17 @@ public class MessageReceiver extends XGPushBaseReceiver {
     private int actionType = 0;
 
     @Override
-    public void onDeleteAccountResult(Context context, int i, String s) {
+    public void onDeleteAccountResult(Context context, int errorCode, String operateName) {
 
     }
 
     @Override
-    public void onDeleteAttributeResult(Context context, int i, String s) {
+    public void onDeleteAttributeResult(Context context, int errorCode, String operateName) {
 
     }
 
     @Override
-    public void onDeleteTagResult(Context context, int i, String s) {
+    public void onDeleteTagResult(Context context, int errorCode, String tagName) {
 
     }
 
@@ -165,9 +165,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
     }
 
     @Override
-    public void onQueryTagsResult(Context context, int i, String s, String s1) {
+    public void onQueryTagsResult(Context context, int errorCode, String data, String operateName) {
 
-        GiantSDKLog.getInstance().i(TAG,"action - onQueryTagsResult, errorCode:" + i + ", operateName:" + s1 + ", data: " + s);
+        GiantSDKLog.getInstance().i(TAG,"action - onQueryTagsResult, errorCode:" + errorCode + ", operateName:" + operateName + ", data: " + data);
 
     }
 
@@ -177,17 +177,17 @@ public class MessageReceiver extends XGPushBaseReceiver {
     }
 
     @Override
-    public void onSetAccountResult(Context context, int i, String s) {
+    public void onSetAccountResult(Context context, int errorCode, String operateName) {
 
     }
 
     @Override
-    public void onSetAttributeResult(Context context, int i, String s) {
+    public void onSetAttributeResult(Context context, int errorCode, String operateName) {
 
     }
 
     @Override
-    public void onSetTagResult(Context context, int i, String s) {
+    public void onSetTagResult(Context context, int errorCode, String tagName) {
 
         GiantSDKLog.getInstance().i(TAG, CLASS_TAG+":onSetTagResult");
         if(null == context){
@@ -197,10 +197,10 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
         // Error code 0 means the tag was set. Any other value is logged as a failure together with
         // the code.
-        if(0 == i){
-            GiantSDKLog.getInstance().i(TAG,CLASS_TAG+":onSetTagResult,set tag success,tag:"+s);
+        if(0 == errorCode){
+            GiantSDKLog.getInstance().i(TAG,CLASS_TAG+":onSetTagResult,set tag success,tag:"+tagName);
         }else{
-            GiantSDKLog.getInstance().i(TAG,CLASS_TAG+":onSetTagResult,set tag failed,tag:"+s+",errorCode:"+i);
+            GiantSDKLog.getInstance().i(TAG,CLASS_TAG+":onSetTagResult,set tag failed,tag:"+tagName+",errorCode:"+errorCode);
         }
     }
 
@@ -259,7 +259,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
     }
 
     @Override
-    public void onUnregisterResult(Context context, int i) {
+    public void onUnregisterResult(Context context, int errorCode) {
 
     }
 

@@ -21,9 +21,9 @@ public class AlarmScheduler implements IScheduler {
         protected Job job = null;
         protected PendingIntent pendingIntent = null;
 
-        public AlarmBean(Job j, PendingIntent pi) {
-            job = j;
-            pendingIntent = pi;
+        public AlarmBean(Job job, PendingIntent pendingIntent) {
+            this.job = job;
+            this.pendingIntent = pendingIntent;
         }
     }
     public interface AlarmSchedulerAssistListener {
@@ -44,7 +44,7 @@ public class AlarmScheduler implements IScheduler {
         }
         // AlarmService only sees the Job, so this listener lets it stop the job or arm the next
         // alarm with the stored PendingIntent.
-        job.setAlarmSchedulerStopListener(new AlarmSchedulerAssistListener() {
+        job.setAlarmSchedulerAssistListener(new AlarmSchedulerAssistListener() {
             @Override
             public boolean stop(int jobId) {
                 return removeSchedulerJob(jobId);
@@ -52,14 +52,14 @@ public class AlarmScheduler implements IScheduler {
 
             @Override
             public void repeat(int jobId) {
-                AlarmBean jab = jobAlarms.get(jobId);
-                if(jab != null) {
+                AlarmBean alarmBean = jobAlarms.get(jobId);
+                if(alarmBean != null) {
                     // setExact needs KitKat; otherwise set is used, which the system may batch or
                     // defer from KitKat on.
-                    if(jab.job.isAlarmExact() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + jab.job.getIntervalMillis(), jab.pendingIntent);
+                    if(alarmBean.job.isAlarmExact() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                        alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + alarmBean.job.getIntervalMillis(), alarmBean.pendingIntent);
                     } else {
-                        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + jab.job.getIntervalMillis(), jab.pendingIntent);
+                        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + alarmBean.job.getIntervalMillis(), alarmBean.pendingIntent);
                     }
                 }
             }
@@ -78,26 +78,26 @@ public class AlarmScheduler implements IScheduler {
 
         Intent intent = new Intent(mContext, AlarmService.class);
         intent.setAction(AlarmService.ACTION);
-        Bundle b = new Bundle();
-        b.putInt(AlarmService.ALARM_JOB_ID, job.getJobId());
-        intent.putExtras(b);
+        Bundle bundle = new Bundle();
+        bundle.putInt(AlarmService.ALARM_JOB_ID, job.getJobId());
+        intent.putExtras(bundle);
         // The job id is the request code, so each job gets its own PendingIntent;
         // FLAG_UPDATE_CURRENT refreshes the extras of an existing one with the same id.
-        PendingIntent pi = PendingIntent.getService(mContext, jobId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        jobAlarms.put(jobId, new AlarmBean(job, pi));
+        PendingIntent pendingIntent = PendingIntent.getService(mContext, jobId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        jobAlarms.put(jobId, new AlarmBean(job, pendingIntent));
         if(job.isAlarmExact() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + job.getIntervalMillis(), pi);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + job.getIntervalMillis(), pendingIntent);
         } else {
-            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + job.getIntervalMillis(), pi);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + job.getIntervalMillis(), pendingIntent);
         }
         return true;
     }
 
     @Override
     public boolean removeSchedulerJob(int jobId) {
-        AlarmBean jab = jobAlarms.get(jobId);
-        if (jab != null) {
-            alarmManager.cancel(jab.pendingIntent);
+        AlarmBean alarmBean = jobAlarms.get(jobId);
+        if (alarmBean != null) {
+            alarmManager.cancel(alarmBean.pendingIntent);
         }
         // Runs even when no alarm was stored, and the method always returns true.
         jobAlarms.remove(jobId);

@@ -6,7 +6,7 @@ public final class Job {
     /**
      * Counter shared by all jobs; the first generated id is 1.
      */
-    private static final AtomicInteger atomIncreseJobId = new AtomicInteger();
+    private static final AtomicInteger atomIncreaseJobId = new AtomicInteger();
     private int jobId = -1;
     private int jobType = 0;
     private long intervalMillis = 0;
@@ -17,14 +17,14 @@ public final class Job {
     /**
      * Only AlarmScheduler sets this, so it stays null for handler and JobScheduler jobs.
      */
-    private AlarmScheduler.AlarmSchedulerAssistListener _alarmSchedulerAssistListener = null;
+    private AlarmScheduler.AlarmSchedulerAssistListener alarmSchedulerAssistListener = null;
 
 
     protected AlarmScheduler.AlarmSchedulerAssistListener getAlarmSchedulerAssistListener() {
-        return _alarmSchedulerAssistListener;
+        return alarmSchedulerAssistListener;
     }
-    protected void setAlarmSchedulerStopListener(AlarmScheduler.AlarmSchedulerAssistListener l) {
-        _alarmSchedulerAssistListener = l;
+    protected void setAlarmSchedulerAssistListener(AlarmScheduler.AlarmSchedulerAssistListener listener) {
+        alarmSchedulerAssistListener = listener;
     }
 
     public JobFinishedCondition getFinishedCondition() {
@@ -39,7 +39,7 @@ public final class Job {
      */
     public int getJobId() {
         if (jobId <= -1) {
-            jobId = atomIncreseJobId.incrementAndGet();
+            jobId = atomIncreaseJobId.incrementAndGet();
         }
         return jobId;
     }
@@ -66,7 +66,7 @@ public final class Job {
     public Job setJobId(int jobId) {
         // Negative ids take the next counter value. Zero and positive ids are stored as given and
         // are not checked against the counter.
-        this.jobId = jobId <= -1 ? atomIncreseJobId.incrementAndGet() : jobId;
+        this.jobId = jobId <= -1 ? atomIncreaseJobId.incrementAndGet() : jobId;
         return this;
     }
     public Job setJobType(int jobType) {

@@ -22,9 +22,9 @@ public class JobSchedulerScheduler implements IScheduler {
         protected Job job = null;
         protected JobInfo.Builder jobBuilder = null;
 
-        public JobSchedulerBean(Job j, JobInfo.Builder b) {
-            job = j;
-            jobBuilder = b;
+        public JobSchedulerBean(Job job, JobInfo.Builder jobBuilder) {
+            this.job = job;
+            this.jobBuilder = jobBuilder;
         }
 
     }
@@ -36,7 +36,7 @@ public class JobSchedulerScheduler implements IScheduler {
         mContext = ctx.getApplicationContext();
         mServiceComponent = new ComponentName(mContext, JobSchedulerService.class);
         // The service is started as soon as this scheduler is built.
-        statService();
+        startService();
     }
 
     @Override
@@ -68,13 +68,13 @@ public class JobSchedulerScheduler implements IScheduler {
         return removeSchedulerJob(job.getJobId());
     }
 
-    public void statService() {
-        Intent icsmService = new Intent(mContext, JobSchedulerService.class);
-        mContext.startService(icsmService);
+    public void startService() {
+        Intent serviceIntent = new Intent(mContext, JobSchedulerService.class);
+        mContext.startService(serviceIntent);
     }
 
     public void stopService() {
-        Intent icsmService = new Intent(mContext, JobSchedulerService.class);
-        mContext.stopService(icsmService);
+        Intent serviceIntent = new Intent(mContext, JobSchedulerService.class);
+        mContext.stopService(serviceIntent);
     }
 }

@@ -9,7 +9,7 @@ import android.util.SparseArray;
  */
 public class WrapScheduler {
     private Context mContext = null;
-    private static WrapScheduler wapScheduler = null;
+    private static WrapScheduler wrapScheduler = null;
     private SparseArray<Job> scheduledJobs = null;
 
     private HandlerScheduler handlerScheduler = null;
@@ -29,7 +29,7 @@ public class WrapScheduler {
      * already being set.
      */
     protected static WrapScheduler getInstance() {
-        return wapScheduler;
+        return wrapScheduler;
     }
 
     /**
@@ -37,14 +37,14 @@ public class WrapScheduler {
      * ignored.
      */
     public static WrapScheduler getInstance(Context ctx) {
-        if (wapScheduler == null) {
+        if (wrapScheduler == null) {
             synchronized (WrapScheduler.class) {
-                if (wapScheduler == null) {
-                    wapScheduler = new WrapScheduler(ctx);
+                if (wrapScheduler == null) {
+                    wrapScheduler = new WrapScheduler(ctx);
                 }
             }
         }
-        return wapScheduler;
+        return wrapScheduler;
     }
 
     public boolean addJob(Job job) {

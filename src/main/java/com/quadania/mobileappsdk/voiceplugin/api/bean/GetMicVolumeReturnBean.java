@@ -6,12 +6,12 @@ public class GetMicVolumeReturnBean {
     public VolumeResultDataBean resultData;
 
     public static GetMicVolumeReturnBean create(int resultCode, String info, int getMicVolume) {
-        GetMicVolumeReturnBean commonReturnBean = new GetMicVolumeReturnBean();
-        commonReturnBean.resultCode = resultCode;
-        commonReturnBean.resultData = new VolumeResultDataBean();
-        commonReturnBean.resultData.info = info;
-        commonReturnBean.resultData.getMicVolume = getMicVolume;
-        return commonReturnBean;
+        GetMicVolumeReturnBean returnBean = new GetMicVolumeReturnBean();
+        returnBean.resultCode = resultCode;
+        returnBean.resultData = new VolumeResultDataBean();
+        returnBean.resultData.info = info;
+        returnBean.resultData.getMicVolume = getMicVolume;
+        return returnBean;
     }
 
     public static class VolumeResultDataBean {

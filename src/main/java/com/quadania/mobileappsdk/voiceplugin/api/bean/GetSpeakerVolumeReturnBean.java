@@ -6,13 +6,13 @@ public class GetSpeakerVolumeReturnBean {
     public VolumeResultDataBean resultData;
 
     public static GetSpeakerVolumeReturnBean create(int resultCode, String info, int getSpeakerVolume) {
-        GetSpeakerVolumeReturnBean commonReturnBean = new GetSpeakerVolumeReturnBean();
-        commonReturnBean.resultCode = resultCode;
-        commonReturnBean.resultData = new VolumeResultDataBean();
-        commonReturnBean.resultData.info = info;
-        commonReturnBean.resultData.getSpeakerVolume = getSpeakerVolume;
+        GetSpeakerVolumeReturnBean returnBean = new GetSpeakerVolumeReturnBean();
+        returnBean.resultCode = resultCode;
+        returnBean.resultData = new VolumeResultDataBean();
+        returnBean.resultData.info = info;
+        returnBean.resultData.getSpeakerVolume = getSpeakerVolume;
 
-        return commonReturnBean;
+        return returnBean;
     }
 
     public static class VolumeResultDataBean {

@@ -33,7 +33,7 @@ public class WrapSchedulerTest {
 
     @Before
     public void freshScheduler() throws Exception {
-        Field f = WrapScheduler.class.getDeclaredField("wapScheduler");
+        Field f = WrapScheduler.class.getDeclaredField("wrapScheduler");
         f.setAccessible(true);
         f.set(null, null);
         app = RuntimeEnvironment.getApplication();
